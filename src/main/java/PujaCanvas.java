@@ -807,7 +807,7 @@ final class PujaCanvas extends FullCanvas
 				switch(guruIndex)
 		    	{
 		    		case 0:
-				        guru.infoScreen.setInfoText(guru.helpText.getText("guru0"));
+				        guru.infoScreen.setText(guru.helpText.lookup("guru0"));
 				        guru.infoScreen.setHeader("guru0", guruNameImages[0], true);	        
 				        guru.showingInfo = true;
 				        guru.display.setCurrent(guru.infoScreen);        
@@ -815,7 +815,7 @@ final class PujaCanvas extends FullCanvas
 						break;
 						
 		    		case 1:
-				        guru.infoScreen.setInfoText(guru.helpText.getText("guru1"));
+				        guru.infoScreen.setText(guru.helpText.lookup("guru1"));
 				        guru.infoScreen.setHeader("guru1", guruNameImages[1], true);	         
 				        guru.showingInfo = true;
 				        guru.display.setCurrent(guru.infoScreen);        
@@ -823,7 +823,7 @@ final class PujaCanvas extends FullCanvas
 						break;
 						
 		    		case 2:
-				        guru.infoScreen.setInfoText(guru.helpText.getText("guru2"));
+				        guru.infoScreen.setText(guru.helpText.lookup("guru2"));
 				        guru.infoScreen.setHeader("guru2", guruNameImages[2], true);	         
 				        guru.showingInfo = true;
 				        guru.display.setCurrent(guru.infoScreen);        
@@ -831,7 +831,7 @@ final class PujaCanvas extends FullCanvas
 						break;
 						
 		    		case 3:
-				        guru.infoScreen.setInfoText(guru.helpText.getText("guru3"));
+				        guru.infoScreen.setText(guru.helpText.lookup("guru3"));
 				        guru.infoScreen.setHeader("guru3", guruNameImages[3], true);	         
 				        guru.showingInfo = true;
 				        guru.display.setCurrent(guru.infoScreen);        
@@ -839,7 +839,7 @@ final class PujaCanvas extends FullCanvas
 						break;
 						
 		    		case 4:
-				        guru.infoScreen.setInfoText(guru.helpText.getText("guru4"));
+				        guru.infoScreen.setText(guru.helpText.lookup("guru4"));
 				        guru.infoScreen.setHeader("guru4", guruNameImages[4], true);	        
 				        guru.showingInfo = true;
 				        guru.display.setCurrent(guru.infoScreen);        
@@ -847,7 +847,7 @@ final class PujaCanvas extends FullCanvas
 						break;
 						
 		    		case 5:
-				        guru.infoScreen.setInfoText(guru.helpText.getText("guru5"));
+				        guru.infoScreen.setText(guru.helpText.lookup("guru5"));
 				        guru.infoScreen.setHeader("guru5", guruNameImages[5], true);	          
 				        guru.showingInfo = true;
 				        guru.display.setCurrent(guru.infoScreen);        
@@ -855,7 +855,7 @@ final class PujaCanvas extends FullCanvas
 						break;
 						
 		    		case 6:
-				        guru.infoScreen.setInfoText(guru.helpText.getText("guru6"));
+				        guru.infoScreen.setText(guru.helpText.lookup("guru6"));
 				        guru.infoScreen.setHeader("guru6", guruNameImages[6], true);	          
 				        guru.showingInfo = true;
 				        guru.display.setCurrent(guru.infoScreen);        
@@ -863,7 +863,7 @@ final class PujaCanvas extends FullCanvas
 						break;
 						
 		    		case 7:
-				        guru.infoScreen.setInfoText(guru.helpText.getText("guru7"));
+				        guru.infoScreen.setText(guru.helpText.lookup("guru7"));
 				        guru.infoScreen.setHeader("guru7", guruNameImages[7], true);	               
 				        guru.showingInfo = true;
 				        guru.display.setCurrent(guru.infoScreen);        
@@ -871,7 +871,7 @@ final class PujaCanvas extends FullCanvas
 						break;
 						
 		    		case 8:
-				        guru.infoScreen.setInfoText(guru.helpText.getText("guru8"));
+				        guru.infoScreen.setText(guru.helpText.lookup("guru8"));
 				        guru.infoScreen.setHeader("guru8", guruNameImages[8], true);	           
 				        guru.showingInfo = true;
 				        guru.display.setCurrent(guru.infoScreen);        
@@ -879,7 +879,7 @@ final class PujaCanvas extends FullCanvas
 						break;
 						
 		    		case 9:
-				        guru.infoScreen.setInfoText(guru.helpText.getText("guru9"));
+				        guru.infoScreen.setText(guru.helpText.lookup("guru9"));
 				        guru.infoScreen.setHeader("guru9", guruNameImages[9], true);	           
 				        guru.showingInfo = true;
 				        guru.display.setCurrent(guru.infoScreen);        

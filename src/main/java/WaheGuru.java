@@ -73,10 +73,11 @@ public class WaheGuru extends MIDlet implements CommandListener
 			soundBytes[0]= 0;
 			 /*------------------recordstore to store sound settings---------------*/
 			recordStore= RecordStore.openRecordStore("DUS", true);
-			if( recordStore.getNumRecords() <= 0)
-				saveRecord(soundBytes, "DUS", 1, true);
-			// Closed here because loadRecord opens the store again itself.
+			boolean empty= recordStore.getNumRecords() <= 0;
+			// Closed here because saveRecord and loadRecord open the store again themselves.
 			recordStore.closeRecordStore();
+			if(empty)
+				saveRecord(soundBytes, "DUS", 1, true);
 			
 			dataBytes = loadRecord("DUS", 1);			
 			if(dataBytes[0] == 0)
