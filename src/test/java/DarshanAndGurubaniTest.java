@@ -32,7 +32,7 @@ public class DarshanAndGurubaniTest extends MIDletHost {
 
         key(LEFT_SOFT);
         assertSame(app.infoScreen, current());
-        assertEquals(app.helpText.lookup("guru8"), InfoScreenTest.shownText());
+        assertEquals(app.helpText.lookup("guru8"), shownText());
         key(RIGHT_SOFT);
         assertSame(puja, current());
         assertEquals(8, puja.guruIndex);

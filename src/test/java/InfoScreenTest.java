@@ -7,15 +7,6 @@ import org.junit.Test;
 /** Job 6: the text pages, with InfoScreen's wrapping and scroll bounds. */
 public class InfoScreenTest extends MIDletHost {
 
-    /** The InfoScreen's lines joined again. */
-    static String shownText() {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < app.infoScreen.lineCount; i++) {
-            text.append(app.infoScreen.lines[i]);
-        }
-        return text.toString().trim();
-    }
-
     void showsAndReturns(String label, String key, int screenState) throws InterruptedException {
         open(label);
         assertSame(app.infoScreen, current());

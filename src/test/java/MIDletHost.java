@@ -75,6 +75,15 @@ public abstract class MIDletHost {
         return labels;
     }
 
+    /** The InfoScreen's lines joined again. */
+    static String shownText() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < app.infoScreen.lineCount; i++) {
+            text.append(app.infoScreen.lines[i]);
+        }
+        return text.toString().trim();
+    }
+
     /** Moves right to the item with this label and selects it with the left soft key. */
     static void open(String label) throws InterruptedException {
         for (int i = 0; i < app.menuList.getCount() && !label.equals(menuLabels()[app.menuList.getSelected()]); i++) {
