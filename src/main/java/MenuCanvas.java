@@ -37,7 +37,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
     Command leftCommand;
     Command rightCommand;
     Command selectCommand = List.SELECT_COMMAND;
-    Font font = Font.getFont(0, 1, 8);
+    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     int fontHeight;
     int pageSize;
     WaheGuru game;
@@ -165,8 +165,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
                 }
                 if (itemCount <= 0) {
                     g.setColor(0, 0, 0);
-                    // The anchor value 20 is Graphics.TOP (16) | Graphics.LEFT (4).
-                    g.drawString("No Data", (screenWidth - g.getFont().stringWidth(title)) / 2 + 1, listTop, visibleRows);
+                    g.drawString("No Data", (screenWidth - g.getFont().stringWidth(title)) / 2 + 1, listTop, Graphics.TOP | Graphics.LEFT);
                 } else {
                     i = firstVisible;
 

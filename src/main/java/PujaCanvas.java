@@ -211,8 +211,7 @@ final class PujaCanvas extends FullCanvas
 				
 				if(showText)
 				{
-					// Anchor 20 is TOP|LEFT (16 + 4).
-					g.drawString(scrollText.toString(), 0, 0, 20);
+					g.drawString(scrollText.toString(), 0, 0, Graphics.TOP | Graphics.LEFT);
 				}
 				
 				g.drawImage(guru.backButtonImage, screenWidth-45, screenHeight-15, 0);
@@ -889,7 +888,7 @@ final class PujaCanvas extends FullCanvas
 			}//end guru mode
 			
 			else if(offeringMode && !yatraScrolling){
-				guru.showScreen(1);
+				guru.showScreen(MenuCanvas.MAIN_MENU);
 				
 			}
 			

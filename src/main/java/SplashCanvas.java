@@ -38,9 +38,9 @@ final class SplashCanvas extends FullCanvas implements Runnable {
             bottomImage = Image.createImage("/m2god/2.png");
 
             // start every logo just outside the screen
-            godY = 0 - godImage.getHeight();
-            mX = 0 - mImage.getWidth();
-            bottomX = 0 - bottomImage.getWidth();
+            godY = -godImage.getHeight();
+            mX = -mImage.getWidth();
+            bottomX = -bottomImage.getWidth();
 
         } catch (Exception e) {
         }
@@ -48,7 +48,7 @@ final class SplashCanvas extends FullCanvas implements Runnable {
 
     public final void drawLogos(Graphics g) {
 
-        g.drawImage(mImage, mX, 0 - 1, 0);
+        g.drawImage(mImage, mX, -1, 0);
         g.drawImage(bottomImage, bottomX, 52, 0);
         g.drawImage(godImage, 10, godY, 0);
     }
@@ -144,8 +144,7 @@ final class SplashCanvas extends FullCanvas implements Runnable {
                     ex.printStackTrace();
                     System.out.println("err in run in astutescreen");
                     alert = new Alert("err in run in astutescreen", ex.toString(), null, AlertType.ALARM);
-                    // -2 is Alert.FOREVER, so the alert stays until dismissed.
-                    alert.setTimeout(-2);
+                    alert.setTimeout(Alert.FOREVER);
                     game.display.setCurrent(alert);
                 }
 

@@ -361,7 +361,7 @@ public class WaheGuru extends MIDlet implements CommandListener
 			{			
 				// showScreen re-adds Exit, which every submenu removes. refreshMenu alone never
 				// adds it back.
-				showScreen(1);
+				showScreen(MenuCanvas.MAIN_MENU);
 			}
 			else if(screenState==5)
 			{
@@ -448,7 +448,7 @@ public class WaheGuru extends MIDlet implements CommandListener
 	{
 		try
 		{	
-			if(whichScreen == 1)
+			if(whichScreen == MenuCanvas.MAIN_MENU)
 			{
 				if(menuList == null)
 				menuList= new MenuCanvas(this, this, "", null);
@@ -787,9 +787,9 @@ public class WaheGuru extends MIDlet implements CommandListener
                 //Drawing back button and the scroll arrows if scrolling is possible
 				g.drawImage(app.backButtonImage, this.getWidth() - 45, this.getHeight() - 15, 0);
 				if(scrollOffset > 0)
-					g.drawImage(app.upArrowImage, this.screenWidth-app.upArrowImage.getWidth()-5, 60, 36); 
+					g.drawImage(app.upArrowImage, this.screenWidth-app.upArrowImage.getWidth()-5, 60, Graphics.BOTTOM | Graphics.LEFT); 
 				if(visibleEnd < lineCount)
-					g.drawImage(app.downArrowImage, this.screenWidth-app.downArrowImage.getWidth()-5, 185, 36); 
+					g.drawImage(app.downArrowImage, this.screenWidth-app.downArrowImage.getWidth()-5, 185, Graphics.BOTTOM | Graphics.LEFT); 
 			}
 		    
 			catch(Exception e)

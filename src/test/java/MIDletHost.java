@@ -36,7 +36,7 @@ public abstract class MIDletHost {
     @Before
     public void toMainMenu() throws InterruptedException {
         if (current() != app.menuList || app.screenState != 1) {
-            app.display.callSerially(() -> app.showScreen(1));
+            app.display.callSerially(() -> app.showScreen(MenuCanvas.MAIN_MENU));
             settle();
         }
     }
