@@ -174,7 +174,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
                         // The selected item is drawn 30 px left of and 22 px below the position
                         // used for other items.
                         if (selected == i) {
-                            if (!game.flagUnused) {
+                            if (!game.hideSelectedItem) {
                                 g.drawImage(items[i].image, listX - 30, listTop + 0 * (fontHeight + rowGap) + 22, Graphics.HCENTER | Graphics.TOP);
                             }
                         } else {

@@ -129,9 +129,9 @@ final class PujaCanvas extends FullCanvas
 	            leftArrow = Image.createImage("/left1.png");
 	            rightArrow = Image.createImage("/right1.png");
 	            
-	        } catch (Exception ligd) {
+	        } catch (Exception e) {
 	        	System.out.println("err in load images"); 
-	        	ligd.printStackTrace();
+	        	e.printStackTrace();
 	        }
 	    }
       
@@ -645,7 +645,7 @@ final class PujaCanvas extends FullCanvas
             synchronized(this){  this.notify(); } 
 
           
-        } catch (Exception ui) {
+        } catch (Exception e) {
         }
 	 
 	 	// Showing the canvas again resumes a pending animation as the rose water, unless the
@@ -705,7 +705,7 @@ final class PujaCanvas extends FullCanvas
 	                        	this.wait(200);
 	                        }
 	                    }
-                    } catch (Exception re) {
+                    } catch (Exception e) {
                     }
 
                 	// Capped at 18, so the byte never overflows.
@@ -741,22 +741,22 @@ final class PujaCanvas extends FullCanvas
 						synchronized(this){
                             this.wait();
                         }
-                    } catch(Exception mle){}
+                    } catch(Exception e){}
                 }
 
                 
                
 
-            } catch (Exception ra) {
+            } catch (Exception e) {
             }
         }//end while
     }//end run
 
-    public final void keyPressed(int i) {
+    public final void keyPressed(int keyCode) {
 	          
 		// Left and right change guruIndex in every mode, but always within 0..9, the range of
 		// guruPictures and guruNameImages.
-		switch (getGameAction(i)) {
+		switch (getGameAction(keyCode)) {
 	        
 	            case Canvas.LEFT:  
 	            	if(guruIndex > 0)
@@ -769,7 +769,7 @@ final class PujaCanvas extends FullCanvas
 	                break;
 	        }
 	            
-		if (i == -7) {//right soft key
+		if (keyCode == -7) {//right soft key
 			// The key is ignored during the yatra. On the end screen it resets and replays from
 			// the rose water. Anywhere else it returns to the menu.
 			if(offeringMode || yatraScrolling){
@@ -799,7 +799,7 @@ final class PujaCanvas extends FullCanvas
 			 guru.menuList.setSelected(0, true);
 		}//end right soft key
 		
-		if (i == -6) {//left soft key
+		if (keyCode == -6) {//left soft key
 			if(guruMode && !gurubaniMode && !offeringMode){
 				// Each case passes the key string matching guruIndex. Since guruIndex stays within
 				// 0..9, exactly one case runs.
@@ -898,7 +898,7 @@ final class PujaCanvas extends FullCanvas
 		// canOfferFlowers, which this class sets only when the chadar finishes, so the flowers
 		// always follow the chadar. Key 1 may replay the chadar.
 		if(!animating && !offeringMode && !guruMode && !gurubaniMode){
-			if  (i == KEY_NUM1){
+			if  (keyCode == KEY_NUM1){
 	            step = 1;
 	            state = 2;//state 2 = chadar
 	            animating = true;
@@ -906,7 +906,7 @@ final class PujaCanvas extends FullCanvas
 		            
 	        }//end if key 1
 			
-			if  (i == KEY_NUM2 && canOfferFlowers){
+			if  (keyCode == KEY_NUM2 && canOfferFlowers){
 	            step = 1;
 	            state = 3;//state 3 = offer flowers
 	            animating = true;

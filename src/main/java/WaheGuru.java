@@ -39,7 +39,7 @@ public class WaheGuru extends MIDlet implements CommandListener
 	
 	/*------------------------------ IMAGES ------------------------------*/
 	
-	boolean flagUnused= false;
+	boolean hideSelectedItem= false;
 	
 	public Image infoImage=null,settingsImage=null,soundImage=null,onImage=null,offImage=null,aboutImage=null,helpImage=null;
 	public Image disclaimerImage=null,descriptionImage=null,prayerImage=null;
