@@ -54,7 +54,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         listTop = screenHeight - 80;
         listX = 150;
         rowGap = screenHeight / 21;
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         fontHeight = font.getHeight();
         pageSize = 1;
         try {
@@ -178,7 +177,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
                                 g.drawImage(items[i].image, listX - 30, listTop + 0 * (fontHeight + rowGap) + 22, Graphics.HCENTER | Graphics.TOP);
                             }
                         } else {
-                            int widthOfPanelImage = (items[i].image.getWidth());
                             g.drawImage(items[i].image, listX, listTop + 0 * (fontHeight + rowGap), Graphics.HCENTER | Graphics.TOP);
                         }
 

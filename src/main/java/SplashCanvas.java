@@ -2,7 +2,6 @@ import com.nokia.mid.ui.FullCanvas;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -29,8 +28,6 @@ final class SplashCanvas extends FullCanvas implements Runnable {
 
     public SplashCanvas(WaheGuru wg) {
         this.game = wg;
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        getHeight();
         try {
             backgroundImage = Image.createImage("/m2god/M2God_bg.jpg");
             godImage = Image.createImage("/m2god/god.png");

@@ -595,12 +595,11 @@ public class WaheGuru extends MIDlet implements CommandListener
 	 */
 	public final void saveRecord(byte[] array,String name,int recordID,boolean add)
 	{
-		int i=0;
 		try
 		{
 			recordStore= RecordStore.openRecordStore(name,true);
-			if(add==true) recordStore.addRecord(array,i,array.length);
-			else recordStore.setRecord(recordID, array, i, array.length);
+			if(add==true) recordStore.addRecord(array,0,array.length);
+			else recordStore.setRecord(recordID, array, 0, array.length);
 			recordStore.closeRecordStore();
      		}
 		catch( Exception e )
@@ -617,7 +616,6 @@ public class WaheGuru extends MIDlet implements CommandListener
 		try
 		{
 			recordStore = RecordStore.openRecordStore(recordName, true);
-			array = new byte[recordStore.getRecordSize(recordID)];
 			array = recordStore.getRecord(recordID);
 			recordStore.closeRecordStore();
 		}
@@ -881,7 +879,6 @@ public class WaheGuru extends MIDlet implements CommandListener
 			{
 				String[] temp = new String[lines.length + 5];
 				System.arraycopy( lines, 0, temp, 0, lines.length);
-				lines= null;
 				lines= temp;
 				System.gc();
 			}
