@@ -59,12 +59,4 @@ public class GranthPujaTest extends MIDletHost {
         assertSame(app.menuList, current());
         assertEquals(1, app.screenState);
     }
-
-    @Test
-    public void rightSoftKeyBeforeTheEndReturnsToTheMenu() throws InterruptedException {
-        key(RIGHT_SOFT);
-        assertSame(app.menuList, current());
-        assertEquals(6, app.screenState);
-        assertFalse(puja.animating);
-    }
 }

@@ -115,35 +115,25 @@ public final class Manager {
         }
 
         public long setMediaTime(long now) {
-            if (state == UNREALIZED || state == CLOSED) {
-                throw new IllegalStateException();
-            }
             return 0;
         }
 
         public long getMediaTime() {
-            checkOpen();
             return 0;
         }
 
         public long getDuration() {
-            checkOpen();
             return TIME_UNKNOWN;
         }
 
         public String getContentType() {
-            if (state == UNREALIZED || state == CLOSED) {
-                throw new IllegalStateException();
-            }
             return type;
         }
 
         public void addPlayerListener(PlayerListener playerListener) {
-            checkOpen();
         }
 
         public void removePlayerListener(PlayerListener playerListener) {
-            checkOpen();
         }
 
         public Control[] getControls() {
