@@ -498,12 +498,12 @@ public class WaheGuru extends MIDlet implements CommandListener
 						if(aartiPlayer== null )
 						{
 							aartiPlayer = Manager.createPlayer(new DataInputStream(this.getClass().getResourceAsStream("/sound/aarti.amr")), "audio/amr");
-							aartiPlayer.start();
+							// A loop count of -1 repeats the clip indefinitely. It is set before the
+							// first start, as a started player refuses it.
+							aartiPlayer.setLoopCount(-1);
 						}
 						
 						
-						// A loop count of -1 repeats the clip indefinitely.
-						aartiPlayer.setLoopCount(-1);
 						aartiPlayer.start();
 				}
 				else if(index == 2)
@@ -517,9 +517,8 @@ public class WaheGuru extends MIDlet implements CommandListener
 						if(aarti1Player == null )
 						{
 							aarti1Player = Manager.createPlayer(new DataInputStream(this.getClass().getResourceAsStream("/sound/aarti1.amr")), "audio/amr");
-							aarti1Player.start();
+							aarti1Player.setLoopCount(-1);
 						}
-						aarti1Player.setLoopCount(-1);
 						aarti1Player.start();
 				}
 				else if(index == 3)
@@ -533,10 +532,9 @@ public class WaheGuru extends MIDlet implements CommandListener
 					if(introPlayer == null)
 					{
 						introPlayer = Manager.createPlayer(new DataInputStream(this.getClass().getResourceAsStream("/sound/intro.amr")), "audio/amr");
-						introPlayer.start();
+						introPlayer.setLoopCount(-1);
 					}
 
-					introPlayer.setLoopCount(-1);
 					introPlayer.start();
 				}
 			}

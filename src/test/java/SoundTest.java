@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.function.Supplier;
 
 import javax.microedition.media.Player;
@@ -44,12 +45,15 @@ public class SoundTest extends MIDletHost {
         setSound(1, 0);
     }
 
-    /** Opens a puja page: with sound ON its clip starts, and leaving the page stops it. */
+    /** Opens a puja page: with sound ON its clip starts and repeats, and leaving the page stops it. */
     void playsWhileShown(String page, Supplier<Player> player) throws Exception {
         open("PUJA");
         open(page);
         waitFor(page + " to start its clip", () -> player.get() != null && player.get().getState() == Player.STARTED, 3000);
         Player playing = player.get();
+        Field loopCount = playing.getClass().getDeclaredField("loopCount");
+        loopCount.setAccessible(true);
+        assertEquals("the clip repeats without end", -1, loopCount.getInt(playing));
         key(RIGHT_SOFT);
         assertSame(app.menuList, current());
         assertEquals(Player.CLOSED, playing.getState());
