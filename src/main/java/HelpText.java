@@ -38,20 +38,21 @@ public final class HelpText
 				//read the key
 				while(ch != -1 && ch != ':' && ch != '\n' && ch != '#' ) 
 				{
-					key+= (char)ch;
+					key+= (char)(ch & 0xFF);
 					ch= (byte)dis.read();
 				}
 				
 				if( key.trim().length() > 0)
 				{
 					
-					//move past colon			
-					ch= (byte)dis.read();
+					//move past colon or newline; a '#' already starts the next entry
+					if(ch != '#')
+						ch= (byte)dis.read();
 				
 					//read value
 					while(ch != -1 && ch != '#')
 					{
-						if(ch!='\n') value+= (char)ch;
+						if(ch!='\n') value+= (char)(ch & 0xFF);
 						ch= (byte)dis.read();
 					}
 					

@@ -164,7 +164,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
                 }
                 if (itemCount <= 0) {
                     g.setColor(0, 0, 0);
-                    g.drawString("No Data", (screenWidth - g.getFont().stringWidth(title)) / 2 + 1, listTop, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("No Data", (screenWidth - g.getFont().stringWidth("No Data")) / 2 + 1, listTop, Graphics.TOP | Graphics.LEFT);
                 } else {
                     i = firstVisible;
 
@@ -400,11 +400,14 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
                 }
                 repaint();
             } else {
-                // sleep until showNotify wakes the thread
+                // sleep until showNotify wakes the thread; visible is read again under the lock, so
+                // a showNotify that came after the check above is not missed
                 try {
                     synchronized (this) {
 
-                        wait();
+                        if (!visible) {
+                            wait();
+                        }
                     }
                 } catch (Exception ex) {
                 }

@@ -712,7 +712,7 @@ final class PujaCanvas extends FullCanvas
                 	if (frameTick<18)
                 		frameTick++;
                 	
-                	if(startDelay > 10)
+                	if(startDelay < 10)
                 	{
                 		startDelay = (byte) (startDelay + 1);
                 	}
@@ -739,7 +739,9 @@ final class PujaCanvas extends FullCanvas
                 else {
                     try {
 						synchronized(this){
-                            this.wait();
+                            // Read again under the lock, so a showNotify after the check above is not missed.
+                            if(!visible)
+                            	this.wait();
                         }
                     } catch(Exception e){}
                 }

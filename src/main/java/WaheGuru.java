@@ -699,7 +699,10 @@ public class WaheGuru extends MIDlet implements CommandListener
 					{
 						synchronized(this)
 						{
- 							this.wait();
+ 							// Read again under the lock, so a showNotify after the check above is
+ 							// not missed.
+ 							if(running == false)
+ 								this.wait();
  						}
 					}
 					catch(Exception e)
